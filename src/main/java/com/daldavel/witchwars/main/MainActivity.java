@@ -37,7 +37,7 @@ public class MainActivity extends CWrapperActivity {
 	}
 	
     public void setUserDefined(WrapperUserDefined userDefined){
-    	
+    	MainActivity.userDefined = userDefined;
     }
 	
 	public static final DialogInterface.OnKeyListener DialogKeyListener = null;
@@ -66,6 +66,7 @@ public class MainActivity extends CWrapperActivity {
 		super.onCreate(savedInstanceState);
 		
 		WrapperUserDefined.getInstance().setActivity(this);
+		setUserDefined(WrapperUserDefined.getInstance());
 		mFMODAudioDevice = new FMODAudioDevice();
 		mFMODAudioDevice.start();
 		

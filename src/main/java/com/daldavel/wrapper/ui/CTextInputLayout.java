@@ -306,7 +306,7 @@ public class CTextInputLayout {
 			
 			@Override
 			public void run() {
-				int inputTypeMask = InputType.TYPE_CLASS_MASK;
+				int inputTypeMask = InputType.TYPE_MASK_CLASS;
 				int textTypeMask = InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS 
 						| InputType.TYPE_TEXT_FLAG_CAP_SENTENCES 
 						| InputType.TYPE_TEXT_FLAG_CAP_WORDS;
@@ -390,7 +390,7 @@ public class CTextInputLayout {
 			
 			@Override
 			public void run() {
-				int typeMask = InputType.TYPE_CLASS_MASK;
+				int typeMask = InputType.TYPE_MASK_CLASS;
 				int variationMask = InputType.TYPE_MASK_VARIATION;
 				
 				int inputType = mEditText.getInputType();
