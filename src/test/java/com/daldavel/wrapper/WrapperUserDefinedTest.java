@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 public class WrapperUserDefinedTest {
 
 	private static final int KOREAN = 0, ENGLISH = 1, SIMPLIFIED_CHINESE = 5, TRADITIONAL_CHINESE = 6;
+	private static final int[] LANGUAGES = { KOREAN, ENGLISH, SIMPLIFIED_CHINESE, TRADITIONAL_CHINESE };
 
 	private MainActivity activity;
 
@@ -90,9 +91,8 @@ public class WrapperUserDefinedTest {
 	@Test
 	public void alertPopupUpdatesOnlyForId100() {
 		String[] okLabels = { "확인", "OK", "确认", "確認" };
-		int[] languages = { KOREAN, ENGLISH, SIMPLIFIED_CHINESE, TRADITIONAL_CHINESE };
-		for (int i = 0; i < languages.length; i++) {
-			WrapperUserDefined.alertPopup("Update", "A new version is out.", 100, languages[i]);
+		for (int i = 0; i < LANGUAGES.length; i++) {
+			WrapperUserDefined.alertPopup("Update", "A new version is out.", 100, LANGUAGES[i]);
 			assertEquals(okLabels[i], latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 			click(DialogInterface.BUTTON_POSITIVE);
 		}
@@ -105,11 +105,10 @@ public class WrapperUserDefinedTest {
 
 	@Test
 	public void inappPopupBuysItemsOneToSix() {
-		int[] languages = { KOREAN, ENGLISH, SIMPLIFIED_CHINESE, TRADITIONAL_CHINESE };
 		List<List<String>> expected = Arrays.asList(Arrays.asList("예", "아니오"), Arrays.asList("OK", "Cancel"),
 				Arrays.asList("购买", "取消"), Arrays.asList("購買", "取消"));
-		for (int i = 0; i < languages.length; i++) {
-			WrapperUserDefined.alertInappPopup("Shop", "Buy it?", 1, languages[i]);
+		for (int i = 0; i < LANGUAGES.length; i++) {
+			WrapperUserDefined.alertInappPopup("Shop", "Buy it?", 1, LANGUAGES[i]);
 			assertEquals(expected.get(i), labels(latestDialog()));
 			click(DialogInterface.BUTTON_NEGATIVE);
 		}
@@ -124,11 +123,10 @@ public class WrapperUserDefinedTest {
 
 	@Test
 	public void yesNoPopupLogsOutOrClosesForId1Only() {
-		int[] languages = { KOREAN, ENGLISH, SIMPLIFIED_CHINESE, TRADITIONAL_CHINESE };
 		List<List<String>> expected = Arrays.asList(Arrays.asList("예", "아니오"), Arrays.asList("OK", "Cancel"),
 				Arrays.asList("确认", "取消"), Arrays.asList("確認", "取消"));
-		for (int i = 0; i < languages.length; i++) {
-			WrapperUserDefined.yesnoPopup("Log out", "Log out now?", 2, languages[i]);
+		for (int i = 0; i < LANGUAGES.length; i++) {
+			WrapperUserDefined.yesnoPopup("Log out", "Log out now?", 2, LANGUAGES[i]);
 			assertEquals(expected.get(i), labels(latestDialog()));
 			click(DialogInterface.BUTTON_POSITIVE);
 		}
