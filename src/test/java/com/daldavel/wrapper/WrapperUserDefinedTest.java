@@ -25,6 +25,7 @@ import com.daldavel.witchwars.normal.freefull.google.global.android.common.R;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.IntConsumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +57,15 @@ public class WrapperUserDefinedTest {
 	private static List<String> labels(AlertDialog dialog) {
 		return Arrays.asList(dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString(),
 				dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+	}
+
+	/** Shows the popup in each of LANGUAGES, checks its button labels and closes it unanswered. */
+	private static void assertLabelsPerLanguage(IntConsumer showPopup, List<List<String>> expected) {
+		for (int i = 0; i < LANGUAGES.length; i++) {
+			showPopup.accept(LANGUAGES[i]);
+			assertEquals(expected.get(i), labels(latestDialog()));
+			latestDialog().dismiss();
+		}
 	}
 
 	private static void click(int button) {
@@ -107,11 +117,7 @@ public class WrapperUserDefinedTest {
 	public void inappPopupBuysItemsOneToSix() {
 		List<List<String>> expected = Arrays.asList(Arrays.asList("예", "아니오"), Arrays.asList("OK", "Cancel"),
 				Arrays.asList("购买", "取消"), Arrays.asList("購買", "取消"));
-		for (int i = 0; i < LANGUAGES.length; i++) {
-			WrapperUserDefined.alertInappPopup("Shop", "Buy it?", 1, LANGUAGES[i]);
-			assertEquals(expected.get(i), labels(latestDialog()));
-			click(DialogInterface.BUTTON_NEGATIVE);
-		}
+		assertLabelsPerLanguage(language -> WrapperUserDefined.alertInappPopup("Shop", "Buy it?", 1, language), expected);
 		for (int id = 0; id <= 7; id++) {
 			WrapperUserDefined.alertInappPopup("Shop", "Buy it?", id, ENGLISH);
 			click(DialogInterface.BUTTON_POSITIVE);
@@ -125,11 +131,7 @@ public class WrapperUserDefinedTest {
 	public void yesNoPopupLogsOutOrClosesForId1Only() {
 		List<List<String>> expected = Arrays.asList(Arrays.asList("예", "아니오"), Arrays.asList("OK", "Cancel"),
 				Arrays.asList("确认", "取消"), Arrays.asList("確認", "取消"));
-		for (int i = 0; i < LANGUAGES.length; i++) {
-			WrapperUserDefined.yesnoPopup("Log out", "Log out now?", 2, LANGUAGES[i]);
-			assertEquals(expected.get(i), labels(latestDialog()));
-			click(DialogInterface.BUTTON_POSITIVE);
-		}
+		assertLabelsPerLanguage(language -> WrapperUserDefined.yesnoPopup("Log out", "Log out now?", 2, language), expected);
 		WrapperUserDefined.yesnoPopup("Log out", "Log out now?", 1, ENGLISH);
 		click(DialogInterface.BUTTON_POSITIVE);
 		WrapperUserDefined.yesnoPopup("Log out", "Log out now?", 1, ENGLISH);
