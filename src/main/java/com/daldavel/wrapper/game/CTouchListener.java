@@ -30,8 +30,8 @@ public class CTouchListener implements View.OnTouchListener {
 
 	private CEventHandler mEventHandler = null;
 	/**
-	 * Holds the pointer ids that were sent a synthetic touch end on leaving the screen box. A
-	 * later move back inside sends a new touch begin for that id.
+	 * Holds the pointer ids that were sent a synthetic touch end on leaving the screen box, or that
+	 * went down outside it. A later move inside sends a new touch begin for that id.
 	 */
 	private HashSet<Integer> mIsSoftwareReleaseSet = new HashSet<Integer>();
 	/**
@@ -111,6 +111,9 @@ public class CTouchListener implements View.OnTouchListener {
 		if (isInGameDisplayCoordinate(x, y) == true) {
 			this.addTouchEvent(MotionEvent.ACTION_POINTER_DOWN, x, y, id, count);
 		}
+		else {
+			mIsSoftwareReleaseSet.add(id);
+		}
 
 		return ret;
 	}
@@ -152,16 +155,32 @@ public class CTouchListener implements View.OnTouchListener {
 		int id = event.getPointerId(index) + 1;
 		float x = event.getX(index);
 		float y = event.getY(index);
-		// A pointer lifted outside already got its end event when it left, so only its release
+		// A pointer with a release marker already got its end event, or never began, so only its
 		// marker is cleared.
-		if (this.isInGameDisplayCoordinate(x, y) == false) {
-			mIsSoftwareReleaseSet.remove(id);
-		}
-		else {
+		boolean isReleased = mIsSoftwareReleaseSet.remove(id);
+		if (this.isInGameDisplayCoordinate(x, y) == true && isReleased == false) {
 			this.addTouchEvent(MotionEvent.ACTION_POINTER_UP, x, y, id, count);
 		}
 
 		return ret;
+	}
+
+	/**
+	 * A cancelled gesture ends every pointer that is still touching the game, at its point clamped
+	 * into the screen box, and clears the release markers.
+	 */
+	private boolean onTouchCancel(MotionEvent event) {
+		int count = event.getPointerCount();
+		for (int i = 0; i < count; i++) {
+			int id = event.getPointerId(i) + 1;
+			if (mIsSoftwareReleaseSet.remove(id) == false) {
+				float x = this.getClosedXInGameDisplayCoordinate(event.getX(i));
+				float y = this.getClosedYInGameDisplayCoordinate(event.getY(i));
+				this.addTouchEvent(MotionEvent.ACTION_POINTER_UP, x, y, id, count);
+			}
+		}
+
+		return true;
 	}
 
 	/**
@@ -200,6 +219,9 @@ public class CTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
 			ret = this.onTouchUp(event);
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			ret = this.onTouchCancel(event);
 			break;
 		}
 

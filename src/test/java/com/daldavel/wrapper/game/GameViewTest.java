@@ -52,6 +52,24 @@ public class GameViewTest {
 	}
 
 	@Test
+	public void touchThatBeginsOutsideStartsOnComingInAndCancelEndsTouches() {
+		int width = gameView.getWidth();
+		touch(MotionEvent.ACTION_DOWN, width + 20, 200);
+		touch(MotionEvent.ACTION_MOVE, width + 30, 210);
+		touch(MotionEvent.ACTION_MOVE, 100, 220);
+		touch(MotionEvent.ACTION_CANCEL, 110, 230);
+		touch(MotionEvent.ACTION_DOWN, 120, 240);
+		touch(MotionEvent.ACTION_MOVE, width + 10, 250);
+		touch(MotionEvent.ACTION_CANCEL, width + 10, 250);
+		touch(MotionEvent.ACTION_DOWN, 130, 260);
+		touch(MotionEvent.ACTION_MOVE, 135, 265);
+
+		assertEquals(Arrays.asList("addEvent(1, 100, 220, 1, 1)", "addEvent(3, 110, 230, 1, 1)", "addEvent(1, 120, 240, 1, 1)",
+				"addEvent(3, " + width + ", 250, 1, 1)", "addEvent(1, 130, 260, 1, 1)", "addEvent(2, 135, 265, 1, 1)"),
+				AppRun.logs("Engine"));
+	}
+
+	@Test
 	public void touchIsScaledToTheGamesOriginalSize() {
 		CWrapperData data = CWrapperData.getInstance();
 		int width = data.getDisplayWidth();
