@@ -28,7 +28,7 @@ public class CSync {
 	 * @return
 	 * <p><code>true</code> if the state was changed to JOIN, or <code>false</code> if it was already JOIN.</p>
 	 */
-	public boolean join() {
+	public synchronized boolean join() {
 		boolean ret = false;
 
 		if (mThreadState == EState.JOIN) {
@@ -36,11 +36,11 @@ public class CSync {
 		}
 
 		try {
-			// Polls every mDuration ms (10 by default). The loop ends only once another thread's
-			// stop() has set STOP.
+			// Polls every mDuration ms (10 by default), letting go of the lock while it waits. The
+			// loop ends only once another thread's stop() has set STOP.
 			while(mThreadState != CSync.EState.STOP) {
 				try {
-					Thread.sleep(mDuration);
+					this.wait(mDuration);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -62,7 +62,7 @@ public class CSync {
 	 * @return
 	 * <p><code>true</code> if the state was changed to START, or <code>false</code> otherwise.</p>
 	 */
-	public boolean start() {
+	public synchronized boolean start() {
 		boolean ret;
 
 		if(mThreadState == EState.JOIN) {
@@ -85,9 +85,11 @@ public class CSync {
 	public boolean stop() {
 		boolean ret;
 
-		synchronized(mThreadState) {
+		synchronized(this) {
 			if(mThreadState == EState.START) {
 				mThreadState = EState.STOP;
+				// Wakes a join() at once, which a duration of 0 would otherwise leave waiting.
+				this.notifyAll();
 				ret = true;
 			}
 			else {
