@@ -27,6 +27,10 @@ public class CMediaPlayer extends CAbstractSoundComponent
 	private String mFilePath = null;
 
 	private boolean mIsAssetResource = false;
+	/**
+	 * Set when onError rebuilds the player, and cleared once the rebuilt player is prepared.
+	 */
+	private boolean mIsRebuilding = false;
 
 	/**
 	 * <p>The constructor of CMediaPlayer class.</p>
@@ -126,10 +130,16 @@ public class CMediaPlayer extends CAbstractSoundComponent
 	/**
 	 * Rebuilds the player from the same source instead of giving up. Events queued so far stay and
 	 * replay once the new player is prepared. Returning true tells MediaPlayer the error was
-	 * handled.
+	 * handled. A rebuilt player that fails before it is prepared is not rebuilt again, so a source
+	 * that never prepares does not rebuild for ever.
 	 */
 	public boolean onError(MediaPlayer mp, int what, int extra) {
 		boolean ret = false;
+
+		if (mIsRebuilding == true) {
+			return ret;
+		}
+		mIsRebuilding = true;
 
 		mPlayer.release();
 		mIsPrepared = false;
@@ -137,7 +147,9 @@ public class CMediaPlayer extends CAbstractSoundComponent
 
 		try {
 			if (mIsAssetResource == true) {
-				this.onCreate(CResource.assetOpenFd(mFilePath), mFilePath);
+				try (AssetFileDescriptor afd = CResource.assetOpenFd(mFilePath)) {
+					this.onCreate(afd, mFilePath);
+				}
 			}
 			else {
 				this.onCreate(mFilePath);
@@ -153,6 +165,7 @@ public class CMediaPlayer extends CAbstractSoundComponent
 
 	public synchronized void onPrepared(MediaPlayer mp) {
 		mIsPrepared = true;
+		mIsRebuilding = false;
 		this.loadEventAll();
 	}
 

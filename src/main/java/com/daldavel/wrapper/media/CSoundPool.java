@@ -24,7 +24,7 @@ public class CSoundPool extends CAbstractSoundComponent {
 
 	/**
 	 * One SoundPool and one load listener are shared by every instance. Both are created when the
-	 * class is first loaded.
+	 * class is first loaded, and again by the first instance made after uninitialize.
 	 */
 	private static SoundPool mSoundPool = null;
 	private static CInnerOnLoadCompleteListener mInnerOnLoadCompleteListener = null;
@@ -47,6 +47,7 @@ public class CSoundPool extends CAbstractSoundComponent {
 	 */
 	public CSoundPool(AssetFileDescriptor inAFD) {
 		super();
+		initialize(MAX_STREAMS);
 
 		// Without a load listener there is no completion callback, so the sound counts as ready at
 		// once. Otherwise the instance is registered before load() is called.
@@ -67,6 +68,7 @@ public class CSoundPool extends CAbstractSoundComponent {
 	 */
 	public CSoundPool(String inPath) {
 		super();
+		initialize(MAX_STREAMS);
 
 		if (mInnerOnLoadCompleteListener != null) {
 			mInnerOnLoadCompleteListener.registerListener(this);

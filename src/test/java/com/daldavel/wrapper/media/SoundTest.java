@@ -2,6 +2,8 @@ package com.daldavel.wrapper.media;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +77,29 @@ public class SoundTest {
 
 		sound.destroy();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+	}
+
+	@Test
+	public void streamingSoundIsRebuiltOnceForASourceThatKeepsFailing() throws Exception {
+		CMediaPlayer sound = new CMediaPlayer(soundPath);
+		MediaPlayer first = ReflectionHelpers.getField(sound, "mPlayer");
+		shadowOf(first).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+		MediaPlayer rebuilt = ReflectionHelpers.getField(sound, "mPlayer");
+		assertNotSame(first, rebuilt);
+
+		shadowOf(rebuilt).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_MALFORMED);
+		assertSame(rebuilt, ReflectionHelpers.getField(sound, "mPlayer"));
+	}
+
+	@Test
+	public void bufferedSoundPlaysAfterThePoolWasReleased() {
+		CSoundPool.uninitialize();
+		CSoundPool sound = new CSoundPool(soundPath);
+		SoundPool pool = ReflectionHelpers.getStaticField(CSoundPool.class, "mSoundPool");
+		shadowOf(pool).notifyPathLoaded(soundPath, true);
+
+		assertTrue(sound.play(false));
+		assertTrue(shadowOf(pool).wasPathPlayed(soundPath));
 	}
 
 	@Test
