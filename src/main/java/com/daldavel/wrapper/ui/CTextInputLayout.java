@@ -112,7 +112,7 @@ public class CTextInputLayout {
 			@Override
 			public void run() {
 				
-				mEditText.setTextSize((float)mTextSize);
+				mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)mTextSize);
 				mEditText.setImeOptions(EditorInfo.IME_ACTION_DONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 				
 				// text type 
@@ -537,8 +537,9 @@ public class CTextInputLayout {
 			public void run() {
 				
 				mEditText.setText(text);
-				// Puts the caret at the end. text must not be null.
-				mEditText.setSelection(text.length());
+				// Puts the caret at the end of the text that the length filter let in. text must not
+				// be null.
+				mEditText.setSelection(mEditText.getText().length());
 			}
 		});
 	}

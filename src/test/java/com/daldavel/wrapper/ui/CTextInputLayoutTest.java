@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -84,6 +85,19 @@ public class CTextInputLayoutTest {
 		assertEquals(Gravity.RIGHT | Gravity.TOP, edit.getGravity() & (Gravity.HORIZONTAL_GRAVITY_MASK | Gravity.VERTICAL_GRAVITY_MASK));
 		assertEquals(30f, edit.getTextSize(), 0.001f);
 		assertEquals("the box's own text is no change for the engine", Arrays.asList(), AppRun.logs("Engine"));
+
+		box.setPropertyText("longer");
+		assertEquals("long", edit.getText().toString());
+		assertEquals(4, edit.getSelectionStart());
+	}
+
+	@Test
+	public void firstTextSizeIsInPixelsWhateverTheFontScale() {
+		RuntimeEnvironment.setFontScale(2f);
+		CTextInputLayout large = new CTextInputLayout(8, screen, CTextInput.ENGINE_CALLBACK, new int[] { 0, 0, 100, 30 }, 0);
+		EditText largeEdit = (EditText)((FrameLayout)screen.getChildAt(screen.getChildCount() - 1)).getChildAt(0);
+
+		assertEquals(large.getPropertyTextSize(), largeEdit.getTextSize(), 0.001f);
 	}
 
 	@Test
