@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -166,16 +167,18 @@ public class WrapperUserDefined extends CWrapper {
 		return nVersionCode;
 	}	
 	
-	private static boolean bStart = false;
+	private static volatile boolean bStart = false;
+	// Only the newest ping thread goes on; an older one still asleep ends when it wakes.
+	private static volatile Thread pingThread = null;
 	public static void bgSendPing(boolean start) {
     	if (bStart != start) {
     		bStart = start;
     		if (bStart == true) {
     			Log.e("DEV", "DEV Start send ping!!");
-	    		new Thread(new Runnable() {
+	    		pingThread = new Thread(new Runnable() {
 	    			public void run() {
 	    				int cnt = 0;
-	    				while (bStart && cnt < 3) {
+	    				while (bStart && pingThread == Thread.currentThread() && cnt < 3) {
 	    					Log.e("DEV", "DEV Send ping thread doing!!");
 	    					try {
 	    						Thread.sleep(30000);
@@ -187,7 +190,8 @@ public class WrapperUserDefined extends CWrapper {
 	    				}
 	    				Log.e("DEV", "DEV Send ping thread stop!!");
 	    			}
-	    		}).start();
+	    		});
+	    		pingThread.start();
     		}
     	}
 	}
@@ -640,16 +644,18 @@ public class WrapperUserDefined extends CWrapper {
 			
 			try {
 				// skip files already copied with the same size
-				if (file.exists() && file.length() == mAssetManager.openFd("common/sound/" + files[i]).getLength()) {
-					continue;
+				if (file.exists()) {
+					try (AssetFileDescriptor afd = mAssetManager.openFd("common/sound/" + files[i])) {
+						if (file.length() == afd.getLength()) {
+							continue;
+						}
+					}
 				}
-				InputStream in = mAssetManager.open("common/sound/" + files[i], AssetManager.ACCESS_UNKNOWN);
-				FileOutputStream fout = null;
-				fout = new FileOutputStream(file);
-				copyFile(in, fout);
-				in.close();
-				fout.flush();
-				fout.close();
+				try (InputStream in = mAssetManager.open("common/sound/" + files[i], AssetManager.ACCESS_UNKNOWN);
+						FileOutputStream fout = new FileOutputStream(file)) {
+					copyFile(in, fout);
+					fout.flush();
+				}
 			} catch (Exception e) {
 				e.getMessage();
 			}
