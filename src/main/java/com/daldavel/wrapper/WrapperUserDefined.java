@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -682,7 +683,7 @@ public class WrapperUserDefined extends CWrapper {
 		
 		friendADDTextBox = (ExEditText)activity.findViewById(R.id.friendEditText);
 	    friendADDTextBox.setHint("친구 닉네임을 입력해 주십시오.");
-	    friendADDTextBox.setImeOptions(0x10000000);
+	    friendADDTextBox.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 	    
 	    friendADDTextBox.setActivity(activity);
 	    imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);

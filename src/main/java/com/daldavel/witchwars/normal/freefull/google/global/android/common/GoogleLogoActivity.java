@@ -15,8 +15,8 @@ public class GoogleLogoActivity extends Activity {
 		setContentView(R.layout.activity_google_logo);
 		
 		VideoView googleLogoVideo = (VideoView) findViewById(R.id.googleLogoVideo);
-		// Raw video addressed by numeric resource id inside this package.
-		String uriPath = "android.resource://" + getPackageName() + "/2131034112";
+		// Raw video addressed by its resource id inside this package.
+		String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.google_splash_video;
 		
 		googleLogoVideo.setVideoURI(Uri.parse(uriPath));
 		googleLogoVideo.start();
