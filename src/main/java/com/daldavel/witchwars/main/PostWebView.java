@@ -40,54 +40,47 @@ public class PostWebView {
 	 * Builds the views on the UI thread, so callers may be on any thread; setTestServer picks the
 	 * URL.
 	 */
-	public void launchView(String uid) {
-		String strUrl = uid;
-		final String __strUrl = strUrl;
+	public void launchView(final String uid) {
 		activity.runOnUiThread(
 				   new Runnable(){
 				    public void run() 
 				    {
-				    	billingDialog = onCreateBillingDialog(createBillingView(isUseTestServer ? "http://test.payments.example/cn/login/BillLogin_New.jsp" : "https://payments.example/cn/login/BillLogin_New.jsp" , "uid=" + __strUrl));            			 
+				    	billingDialog = onCreateBillingDialog(createBillingView(isUseTestServer ? "http://test.payments.example/cn/login/BillLogin_New.jsp" : "https://payments.example/cn/login/BillLogin_New.jsp" , "uid=" + uid));            			 
 				    }});	  	
 	}
 	
 	private Dialog onCreateBillingDialog(View customizeView) {
-		Dialog dialog = null;
-
-		{
-			dialog = new Dialog(activity);
-			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);		
-			
-			dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {		
-				// Cancel is the only path that notifies the listener; a plain dismiss does not.
-				public void onCancel(DialogInterface dialog) {	
-					Toast.makeText(activity, "Checking billing progress...", Toast.LENGTH_SHORT).show();	
-					IpostWebView.onWebViewFinish();
-				}
-			});
-			
-			// These params replace the FILL_PARENT params the web view was given.
-			ViewGroup.LayoutParams layout_params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			
-			if (customizeView != null)
-			{			
-				dialog.setContentView(customizeView, layout_params);
-			}	
-		}
+		Dialog dialog = new Dialog(activity);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);		
+		
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {		
+			// Cancel is the only path that notifies the listener; a plain dismiss does not.
+			public void onCancel(DialogInterface dialog) {	
+				Toast.makeText(activity, "Checking billing progress...", Toast.LENGTH_SHORT).show();	
+				IpostWebView.onWebViewFinish();
+			}
+		});
+		
+		// These params replace the FILL_PARENT params the web view was given.
+		ViewGroup.LayoutParams layout_params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		
+		if (customizeView != null)
+		{			
+			dialog.setContentView(customizeView, layout_params);
+		}	
 		return dialog;
 	}
 	
 	private View createBillingView(String strURL, String postData) {
-		View view = null;
-		view = new WebView(activity);
+		WebView view = new WebView(activity);
 		ViewGroup.LayoutParams layout_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT);	
 		view.setLayoutParams(layout_params);
 		
 		WebViewCallBack webViewCallBack = new WebViewCallBack();
-		((WebView)view).setWebViewClient(webViewCallBack);
-		WebSettings webSettings = ((WebView)view).getSettings();
+		view.setWebViewClient(webViewCallBack);
+		WebSettings webSettings = view.getSettings();
 		webSettings.setJavaScriptEnabled(true);	
-		((WebView)view).postUrl(strURL, EncodingUtils.getBytes(postData, "UTF-8"));
+		view.postUrl(strURL, EncodingUtils.getBytes(postData, "UTF-8"));
 		return view;
 	}
 	
