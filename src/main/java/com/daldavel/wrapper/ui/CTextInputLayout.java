@@ -50,7 +50,7 @@ public class CTextInputLayout {
 	private boolean mFocus = false;
 	private int mAutoCapitalizationType = 0;
 	private String mPlaceHolder = "";
-	private boolean mKeyboardAlawysShow = false;
+	private boolean mKeyboardAlwaysShow = false;
 	
 	private int mTextSize;
 	
@@ -230,7 +230,7 @@ public class CTextInputLayout {
 	}
 	
 	public boolean getPropertyKeyboardAlwaysShow() {
-		return mKeyboardAlawysShow;
+		return mKeyboardAlwaysShow;
 	}
 	
 	public int getPropertyKeyboardType() {
@@ -295,7 +295,7 @@ public class CTextInputLayout {
 		
 		mTextInputCallback.onResult(mHandle, 3);
 		
-		if (!mKeyboardAlawysShow)
+		if (!mKeyboardAlwaysShow)
 			setPropertyFocus(false);
 	}
 	
@@ -380,7 +380,7 @@ public class CTextInputLayout {
 	 */
 	public void setPropertyKeyboardAlwaysShow(boolean isKeyboardAlwaysShow) {
 		
-		mKeyboardAlawysShow = isKeyboardAlwaysShow;
+		mKeyboardAlwaysShow = isKeyboardAlwaysShow;
 	}
 	
 	public void setPropertyKeyboardType(final int keyboardType) {
@@ -478,28 +478,28 @@ public class CTextInputLayout {
 			@Override
 			public void run() {
 				int maskType = EditorInfo.IME_MASK_ACTION;
-				int inputType = 0;
+				int imeOptions = 0;
 				
 				// Codes other than 0, 1, 3 and 4 leave the IME action unchanged.
 				switch (returnKeyType) {
 				case 0:
-					inputType = EditorInfo.IME_ACTION_GO;
+					imeOptions = EditorInfo.IME_ACTION_GO;
 					break;
 				case 1: 
-					inputType = EditorInfo.IME_ACTION_DONE;
+					imeOptions = EditorInfo.IME_ACTION_DONE;
 					break;
 				case 3:
-					inputType = EditorInfo.IME_ACTION_SEND;
+					imeOptions = EditorInfo.IME_ACTION_SEND;
 					break;
 				case 4:
-					inputType = EditorInfo.IME_ACTION_NEXT;
+					imeOptions = EditorInfo.IME_ACTION_NEXT;
 					break;
 				default:
 					return;
 				}
 				// Keeps the non-action flags, such as IME_FLAG_NO_EXTRACT_UI set at creation.
-				inputType |= (mEditText.getImeOptions() & (~maskType));
-				mEditText.setImeOptions(inputType);
+				imeOptions |= (mEditText.getImeOptions() & (~maskType));
+				mEditText.setImeOptions(imeOptions);
 			}
 		});
 	}
