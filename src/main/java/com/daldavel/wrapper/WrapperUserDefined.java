@@ -104,10 +104,9 @@ public class WrapperUserDefined extends CWrapper {
 	 * You can use this function.
 	 */
 	public static String GetDate() {
-		Date Date1 = new Date(); 
+		Date date = new Date(); 
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String strDate = fmt.format(Date1);
-		 return strDate;
+		return fmt.format(date);
 	}
 	
 	
@@ -116,8 +115,7 @@ public class WrapperUserDefined extends CWrapper {
 	 */
 	public static long GetCurrTimeMillis()
 	{
-		long CurrTime = System.currentTimeMillis();
-		 return CurrTime;
+		return System.currentTimeMillis();
 	}
 	
 	
@@ -131,7 +129,7 @@ public class WrapperUserDefined extends CWrapper {
 				for (Enumeration<InetAddress> enumIpAddr = interf.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -146,8 +144,7 @@ public class WrapperUserDefined extends CWrapper {
 	 * If you want to get Android ID, you can use this function
 	 */
 	public static String GetAndroidID() {
-		String android_id = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID); 
-		return android_id;
+		return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 	
 	/**
@@ -277,7 +274,7 @@ public class WrapperUserDefined extends CWrapper {
 		    			{
 		    			}
 		    		}).
-		    		setOnKeyListener(activity.DialogKeyListener).
+		    		setOnKeyListener(MainActivity.DialogKeyListener).
 		    		setCancelable(false).
 		    		show();
 		      	}
@@ -316,7 +313,7 @@ public class WrapperUserDefined extends CWrapper {
 		    				}
 		    			}
 		    		}).
-		    		setOnKeyListener(activity.DialogKeyListener).
+		    		setOnKeyListener(MainActivity.DialogKeyListener).
 		    		setCancelable(false).
 		    		show();
 		      	}
@@ -378,7 +375,7 @@ public class WrapperUserDefined extends CWrapper {
 		    			{
 		    			}
 		    		}).
-		    		setOnKeyListener(activity.DialogKeyListener).
+		    		setOnKeyListener(MainActivity.DialogKeyListener).
 		    		setCancelable(false).
 		    		show();
 		      	}
@@ -442,7 +439,7 @@ public class WrapperUserDefined extends CWrapper {
 		    				}
 		    			}
 		    		}).
-		    		setOnKeyListener(activity.DialogKeyListener).
+		    		setOnKeyListener(MainActivity.DialogKeyListener).
 		    		setCancelable(false).
 		    		show();
 		      	}
