@@ -38,7 +38,7 @@ public class CSync {
 		try {
 			// Polls every mDuration ms (10 by default), letting go of the lock while it waits. The
 			// loop ends only once another thread's stop() has set STOP.
-			while(mThreadState != CSync.EState.STOP) {
+			while(mThreadState != EState.STOP) {
 				try {
 					this.wait(mDuration);
 				} catch (Exception e) {
@@ -46,7 +46,7 @@ public class CSync {
 				}
 			}
 
-			mThreadState = CSync.EState.JOIN;
+			mThreadState = EState.JOIN;
 			ret = true;
 		} catch(Exception e) {
 			e.printStackTrace();
